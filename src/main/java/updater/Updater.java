@@ -66,7 +66,7 @@ public class Updater
         } 
         catch (Exception e) 
         {
-            
+            e.printStackTrace();
         }
     }
 }
