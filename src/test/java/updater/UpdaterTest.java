@@ -40,8 +40,9 @@ public class UpdaterTest
         new Random().nextBytes(data);
         Files.write(update.toPath(), data);
         assertTrue(run(work, update).contains("java.awt.HeadlessException"));
-        assertEquals(1, jars(work).length);
-        assertArrayEquals(data, Files.readAllBytes(jars(work)[0].toPath()));
+        File[] jars = jars(work);
+        assertEquals(1, jars.length);
+        assertArrayEquals(data, Files.readAllBytes(jars[0].toPath()));
     }
 
     @Test
